@@ -1,0 +1,177 @@
+package com.norrotia.sayerproducts
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.DefaultItemAnimator
+import android.support.v7.widget.LinearLayoutManager
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.Log
+import android.view.View
+import android.view.WindowManager
+
+import com.norrotia.sayerproducts.Adpters.AdapterCategory
+import com.norrotia.sayerproducts.Adpters.AdapterProduct
+import com.norrotia.sayerproducts.BD.SayerSQLiteHelper
+import com.norrotia.sayerproducts.Clients.ClientsParse.CategoryClient
+import com.norrotia.sayerproducts.Clients.ClientsParse.ProductClient
+import com.norrotia.sayerproducts.Clients.Interfaces.CallbackAll
+import com.norrotia.sayerproducts.Clients.Interfaces.CallbackClient
+import com.norrotia.sayerproducts.Clients.MainActivityClient
+import com.norrotia.sayerproducts.Models.Category
+import com.norrotia.sayerproducts.Models.Product
+import com.norrotia.sayerproducts.ModelsParse.CategoryP
+import com.norrotia.sayerproducts.ModelsParse.ProductP
+import com.norrotia.sayerproducts.Views.NewsActivity
+
+import kotlinx.android.synthetic.main.activity_main.*
+
+class MainActivity : AppCompatActivity(), CallbackAll, CallbackClient {
+    private var mainActivityClient: MainActivityClient?= null
+    private var categoryClient: CategoryClient?= null
+    private var productClient: ProductClient?= null
+    internal var context: Context ?= null
+    // Created during construction, before onCreate; the helper receives this activity as its
+    // context.
+    internal var db = SayerSQLiteHelper(this)
+    // True while the category tab is active. It decides which list the search box filters and
+    // which adapter the empty query restores.
+    internal var isCategoryProduct = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        // Keeps the keyboard hidden at launch even though the search field is on screen.
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+        // Assigned before the click listeners are set, because the news icon builds its Intent
+        // from this field.
+        context = this
+        initializesClients()
+        // Must run after initializesClients. The client gets this activity as both callbacks, so
+        // results come back through the overrides below.
+        mainActivityClient?.validateDB(db)
+        search()
+        isCategoryOrProduct()
+
+        // Swallow clicks so they don't reach the views behind the loading overlay
+        loanding.setOnClickListener{
+
+        }
+
+    }
+    fun initializesClients(){
+        tittle.text = resources.getString(R.string.tittle_category)
+        icon_izq.setVisibility(View.INVISIBLE)
+        icon_der.setVisibility(View.VISIBLE)
+        mainActivityClient = MainActivityClient(this, this)
+        productClient= ProductClient(this)
+        categoryClient = CategoryClient(this)
+
+        icon_der.setOnClickListener {
+            var intent = Intent(context, NewsActivity::class.java!!)
+            startActivity(intent)
+        }
+    }
+
+    fun isCategoryOrProduct(){
+        category.setOnClickListener{
+            categorySelect.setVisibility(View.VISIBLE)
+            productSelect.setVisibility(View.GONE)
+            isCategoryProduct = true
+            initRecycler(db.categories!!)
+        }
+
+        product.setOnClickListener {
+            categorySelect.setVisibility(View.GONE)
+            productSelect.setVisibility(View.VISIBLE)
+            isCategoryProduct = false
+            initRecyclerProduct(db.products!!)
+        }
+    }
+
+    fun search(){
+        search.addTextChangedListener(object : TextWatcher {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            }
+
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+            }
+
+            // An empty query shows the full list for the current tab. Any other text searches
+            // categories, or products by name.
+            override fun afterTextChanged(s: Editable) {
+                var text = s.toString()
+                if (text.length == 0){
+                    if (isCategoryProduct)  initRecycler(db.categories!!)
+                    else initRecyclerProduct(db.products!!)
+
+                } else {
+                    if (isCategoryProduct)  initRecycler(db.getCategoriesSearch(text)!!)
+                    else initRecyclerProduct(db.getProductsSearchName(text)!!)
+                }
+
+            }
+        })
+    }
+
+    override fun showLoading() {
+        loanding.setVisibility(View.VISIBLE)
+    }
+
+    override fun hideLoading() {
+        loanding.setVisibility(View.GONE)
+    }
+
+    override fun bdLocal(categories: MutableList<Category>) {
+        initRecycler(categories)
+    }
+
+    // Runs the helper's onUpgrade directly on the writable database before categories are fetched
+    // again.
+    override fun getBd() {
+        db.onUpgrade(db.writableDatabase, 1, 1)
+        categoryClient?.getCategories()
+    }
+
+    override fun onSentencesReturnedCategory(categories: MutableList<CategoryP>) {
+        // The product request starts before the categories are stored. The list is then reread
+        // from db, not taken from the response.
+        productClient?.getProducts()
+        mainActivityClient?.fillUpCategory(categories, db)
+
+        var categories= db.getCategories()
+        initRecycler(categories!!)
+    }
+
+    override fun onSentencesReturnedProducts(products: MutableList<ProductP>) {
+        Log.i("Listener 2", ": "+products.size)
+        mainActivityClient?.fillUpProduct(products, db)
+        // The version update comes last, so it runs only after the products have been written.
+        mainActivityClient?.updateVersionDB()
+    }
+
+    override fun onErrorReturned(errorCode: Int) {
+        Log.i("Prueba", "14 errorCode: " + errorCode)
+    }
+
+    // Both list builders share recycler_category. Each call replaces its layout manager and
+    // adapter, so switching tabs rebuilds the list from scratch.
+    fun initRecycler(categories: List<Category>){
+        var category = AdapterCategory(categories, applicationContext)
+        val manager = LinearLayoutManager(applicationContext)
+        recycler_category.setLayoutManager(manager)
+        recycler_category.itemAnimator = DefaultItemAnimator()
+        recycler_category.adapter = category
+    }
+
+    fun initRecyclerProduct(products: List<Product>){
+        var product = AdapterProduct(products, applicationContext)
+        val manager = LinearLayoutManager(applicationContext)
+        recycler_category.setLayoutManager(manager)
+        recycler_category.itemAnimator = DefaultItemAnimator()
+        recycler_category.adapter = product
+    }
+
+}
