@@ -80,14 +80,14 @@ class MainActivity : AppCompatActivity(), CallbackAll, CallbackClient {
             categorySelect.setVisibility(View.VISIBLE)
             productSelect.setVisibility(View.GONE)
             isCategoryProduct = true
-            initRecycler(db.categories!!)
+            initRecycler(db.getCategories()!!)
         }
 
         product.setOnClickListener {
             categorySelect.setVisibility(View.GONE)
             productSelect.setVisibility(View.VISIBLE)
             isCategoryProduct = false
-            initRecyclerProduct(db.products!!)
+            initRecyclerProduct(db.getProducts()!!)
         }
     }
 
@@ -104,8 +104,8 @@ class MainActivity : AppCompatActivity(), CallbackAll, CallbackClient {
             override fun afterTextChanged(s: Editable) {
                 var text = s.toString()
                 if (text.length == 0){
-                    if (isCategoryProduct)  initRecycler(db.categories!!)
-                    else initRecyclerProduct(db.products!!)
+                    if (isCategoryProduct)  initRecycler(db.getCategories()!!)
+                    else initRecyclerProduct(db.getProducts()!!)
 
                 } else {
                     if (isCategoryProduct)  initRecycler(db.getCategoriesSearch(text)!!)
@@ -124,7 +124,7 @@ class MainActivity : AppCompatActivity(), CallbackAll, CallbackClient {
         loanding.setVisibility(View.GONE)
     }
 
-    override fun bdLocal(categories: MutableList<Category>) {
+    override fun bdLocal(categories: List<Category>) {
         initRecycler(categories)
     }
 
@@ -135,7 +135,7 @@ class MainActivity : AppCompatActivity(), CallbackAll, CallbackClient {
         categoryClient?.getCategories()
     }
 
-    override fun onSentencesReturnedCategory(categories: MutableList<CategoryP>) {
+    override fun onSentencesReturnedCategory(categories: List<CategoryP>) {
         // The product request starts before the categories are stored. The list is then reread
         // from db, not taken from the response.
         productClient?.getProducts()
@@ -145,7 +145,7 @@ class MainActivity : AppCompatActivity(), CallbackAll, CallbackClient {
         initRecycler(categories!!)
     }
 
-    override fun onSentencesReturnedProducts(products: MutableList<ProductP>) {
+    override fun onSentencesReturnedProducts(products: List<ProductP>) {
         Log.i("Listener 2", ": "+products.size)
         mainActivityClient?.fillUpProduct(products, db)
         // The version update comes last, so it runs only after the products have been written.

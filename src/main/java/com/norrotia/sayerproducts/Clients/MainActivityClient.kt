@@ -45,7 +45,7 @@ class MainActivityClient(private val context: Context, private val listener: Cal
         // One row per category, in list order; an empty list writes nothing.
         for (i in categories.indices) {
             val category = categories[i]
-            helper.createCategory(Category(category.objectId, category.name, category.nameEn))
+            helper.createCategory(Category(category.objectId, category.getName(), category.getNameEn()))
         }
     }
 
@@ -55,9 +55,9 @@ class MainActivityClient(private val context: Context, private val listener: Cal
             Log.i("SAYER", "___$i")
             // Needs category to be fetched with the product. The category's objectId and its
             // English name are stored, so nameEn is the category's, not the product's.
-            helper.createProduct(Product(product.objectId, product.name, product.clave, product.description, product.detail,
-                    product.dryingTime, product.presentation, product.pdf, product.category.objectId, product.performance, product.color,
-                    product.solid, product.year, product.thickness, product.category.nameEn))
+            helper.createProduct(Product(product.objectId, product.getName(), product.getClave(), product.getDescription(), product.getDetail(),
+                    product.getDryingTime(), product.getPresentation(), product.getPdf(), product.getCategory().objectId, product.getPerformance(), product.getColor(),
+                    product.getSolid(), product.getYear(), product.getThickness(), product.getCategory().getNameEn()))
         }
     }
 
