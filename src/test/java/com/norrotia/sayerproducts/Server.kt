@@ -1,0 +1,69 @@
+package com.norrotia.sayerproducts
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import com.parse.ParseTestAccess
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * What the tests share: the Parse server that stubs/parse-server/start.sh runs, called with its
+ * master key, and a first launch of the app that downloads the catalogue from it.
+ */
+abstract class ServerTest {
+    @Before
+    fun grantPermissions() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        ParseTestAccess.rebuildEventuallyQueue()
+    }
+
+    @After
+    fun resetParse() {
+        ParseTestAccess.reset()
+    }
+
+    /** Runs the main looper until the condition holds, while Parse works in the background. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) Thread.getAllStackTraces().forEach { (t, s) -> System.out.println("THREAD " + t.name + "\n  " + s.take(25).joinToString("\n  ")) }
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** A first launch of the main screen, left when the download has finished. */
+    fun firstLaunch(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { activity.findViewById<View>(R.id.loanding).visibility == View.GONE }
+        return activity
+    }
+
+    fun rest(method: String, path: String, body: String? = null): JSONObject {
+        val connection = URL("http://127.0.0.1:1337/parse/$path").openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        connection.setRequestProperty("X-Parse-Application-Id", "sayerproducts")
+        connection.setRequestProperty("X-Parse-Master-Key", "sayer-master-key")
+        connection.setRequestProperty("Content-Type", "application/json")
+        if (body != null) {
+            connection.doOutput = true
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return JSONObject(connection.inputStream.bufferedReader().readText())
+    }
+
+    fun serverVersion(): Int {
+        return rest("GET", "config").getJSONObject("params").getInt("versionProducts")
+    }
+}

@@ -1,0 +1,7 @@
+#!/usr/bin/env bash
+# Ends what start.sh started: parse-server by its pid, then PostgreSQL.
+cd "$(dirname "$0")"
+run=$PWD/.run
+[ -f "$run/parse-server.pid" ] && kill "$(cat "$run/parse-server.pid")" 2>/dev/null && rm -f "$run/parse-server.pid"
+[ -f "$run/pg/postmaster.pid" ] && runuser -u postgres -- "$(ls -d /usr/lib/postgresql/*/bin | sort -V | tail -1)/pg_ctl" -D "$run/pg" -w stop >/dev/null
+exit 0
