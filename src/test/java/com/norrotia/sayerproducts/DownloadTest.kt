@@ -1,9 +1,7 @@
 package com.norrotia.sayerproducts
 
-import android.support.v7.widget.RecyclerView
 import android.util.Log
 import android.view.View
-import android.widget.TextView
 import com.norrotia.sayerproducts.BD.SayerSQLiteHelper
 import com.norrotia.sayerproducts.Utils.VersionCodes
 import com.parse.Parse
@@ -22,13 +20,6 @@ import java.net.URLEncoder
 /** Jobs 1, 2 and 9: the catalogue comes from the Parse server into SQLite. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest : ServerTest() {
-
-    private fun shownNames(activity: MainActivity): List<String> {
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_category)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { (list.getChildAt(it).findViewById<TextView>(R.id.name)).text.toString() }
-    }
 
     @Test
     fun firstLaunchDownloadsTheCatalogue() {

@@ -1,8 +1,11 @@
 package com.norrotia.sayerproducts
 
 import android.Manifest
+import android.app.Activity
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.TextView
 import com.parse.ParseTestAccess
 import org.json.JSONObject
 import org.junit.After
@@ -12,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
+import java.time.Duration
 import java.net.URL
 
 /**
@@ -21,7 +25,6 @@ import java.net.URL
 abstract class ServerTest {
     @Before
     fun grantPermissions() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
         ParseTestAccess.rebuildEventuallyQueue()
@@ -36,9 +39,8 @@ abstract class ServerTest {
     fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30000
         while (!condition()) {
-            if (System.currentTimeMillis() > end) Thread.getAllStackTraces().forEach { (t, s) -> System.out.println("THREAD " + t.name + "\n  " + s.take(25).joinToString("\n  ")) }
             assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -48,6 +50,17 @@ abstract class ServerTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { activity.findViewById<View>(R.id.loanding).visibility == View.GONE }
         return activity
+    }
+
+    /** The rows that the list of this screen shows. */
+    fun rows(activity: Activity): List<View> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_category)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    fun shownNames(activity: Activity): List<String> {
+        return rows(activity).map { it.findViewById<TextView>(R.id.name).text.toString() }
     }
 
     fun rest(method: String, path: String, body: String? = null): JSONObject {

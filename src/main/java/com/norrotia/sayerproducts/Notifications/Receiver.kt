@@ -44,8 +44,9 @@ class Receiver : ParsePushBroadcastReceiver() {
                 in2 = Intent(mContext, MainActivity::class.java)
             }
             stackBuilder = TaskStackBuilder.create(mContext)
-            // Puts MainActivity under the opened screen, so Back from it returns to MainActivity.
-            stackBuilder.addParentStack(MainActivity::class.java)
+            // Puts the opened screen's parents from the manifest (MainActivity for NewsActivity)
+            // under it, so Back from it returns to MainActivity.
+            stackBuilder.addParentStack(in2.component)
             stackBuilder.addNextIntent(in2)
 
             // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
