@@ -7,6 +7,7 @@ cd "$(dirname "$0")"
 run=$PWD/.run
 pg_bin=$(ls -d /usr/lib/postgresql/*/bin | sort -V | tail -1)
 pg_port=54329
+pg_data=$(getent passwd postgres | cut -d: -f6)/sayerproducts-$(echo "$PWD" | cksum | cut -d' ' -f1)
 export APP_ID=sayerproducts MASTER_KEY=sayer-master-key CLIENT_KEY=sayer-client-key
 export SERVER_URL=http://127.0.0.1:1337/parse
 database=postgres://sayer@127.0.0.1:$pg_port/sayer
@@ -14,11 +15,11 @@ database=postgres://sayer@127.0.0.1:$pg_port/sayer
 if curl -sf "$SERVER_URL/health" >/dev/null; then echo "Parse server already runs"; exit 0; fi
 [ -d node_modules ] || npm ci --no-audit --no-fund
 
-# PostgreSQL refuses to run as root: its cluster belongs to the postgres user.
-mkdir -p "$run" && chmod 755 "$run"
+# PostgreSQL refuses to run as root: its cluster belongs to the postgres user, in its home.
+mkdir -p "$run"
 pg() { runuser -u postgres -- "$pg_bin/$@"; }
-[ -f "$run/pg/PG_VERSION" ] || { install -d -o postgres -m 700 "$run/pg"; pg initdb -D "$run/pg" -A trust -U postgres >/dev/null; }
-pg pg_ctl -D "$run/pg" status >/dev/null || pg pg_ctl -D "$run/pg" -l "$run/pg/server.log" -w \
+[ -f "$pg_data/PG_VERSION" ] || { install -d -o postgres -m 700 "$pg_data"; pg initdb -D "$pg_data" -A trust -U postgres >/dev/null; }
+pg pg_ctl -D "$pg_data" status >/dev/null || pg pg_ctl -D "$pg_data" -l "$pg_data/server.log" -w \
   -o "-c listen_addresses=127.0.0.1 -p $pg_port -k /tmp" start >/dev/null
 new=
 if ! psql -h 127.0.0.1 -p $pg_port -U postgres -tAc "SELECT 1 FROM pg_database WHERE datname='sayer'" | grep -q 1; then

@@ -26,7 +26,7 @@ abstract class ServerTest {
     @Before
     fun grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+                .grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
         ParseTestAccess.rebuildEventuallyQueue()
     }
 
