@@ -1,6 +1,5 @@
 package com.norrotia.sayerproducts
 
-import android.util.Log
 import android.view.View
 import com.norrotia.sayerproducts.BD.SayerSQLiteHelper
 import com.norrotia.sayerproducts.Utils.VersionCodes

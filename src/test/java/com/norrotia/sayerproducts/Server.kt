@@ -23,6 +23,7 @@ import java.net.URL
  * master key, and a first launch of the app that downloads the catalogue from it.
  */
 abstract class ServerTest {
+    /** The manifest's permissions, which a phone grants at install and Robolectric does not. */
     @Before
     fun grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication())
