@@ -4,10 +4,8 @@
 # (catalogue.json). Starts nothing that already runs; stop.sh ends what this started.
 set -euo pipefail
 cd "$(dirname "$0")"
-run=$PWD/.run
-pg_bin=$(ls -d /usr/lib/postgresql/*/bin | sort -V | tail -1)
+source ./paths.sh
 pg_port=54329
-pg_data=$(getent passwd postgres | cut -d: -f6)/sayerproducts-$(echo "$PWD" | cksum | cut -d' ' -f1)
 export APP_ID=sayerproducts MASTER_KEY=sayer-master-key CLIENT_KEY=sayer-client-key
 export SERVER_URL=http://127.0.0.1:1337/parse
 database=postgres://sayer@127.0.0.1:$pg_port/sayer
