@@ -39,6 +39,17 @@ class ReceiverTest : ServerTest() {
     }
 
     @Test
+    fun eachNotificationKeepsItsOwnUrl() {
+        push("{\"alert\":\"Primera\",\"url\":\"http://127.0.0.1/uno\"}")
+        Thread.sleep(2)
+        push("{\"alert\":\"Segunda\",\"url\":\"http://127.0.0.1/dos\"}")
+        val urls = notifications.allNotifications.associate {
+            shadowOf(it).contentText.toString() to shadowOf(it.contentIntent).savedIntents.last().getStringExtra("url")
+        }
+        assertEquals(mapOf("Primera" to "http://127.0.0.1/uno", "Segunda" to "http://127.0.0.1/dos"), urls)
+    }
+
+    @Test
     fun pushWithoutUrlOpensMainScreen() {
         push("{\"alert\":\"Hola\"}")
         assertEquals(listOf(MainActivity::class.java.name), opened().map { it.component!!.className })

@@ -46,9 +46,7 @@ class AdapterProductAll(private val products: List<Product>, private val context
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             holder.detail.text = Html.fromHtml(product.detailP, Html.FROM_HTML_MODE_LEGACY)
         } else {
-            // Concatenating with "" turns the Spanned into a plain String, so on this branch
-            // styling spans are not kept, only the text.
-            holder.detail.text = "" + Html.fromHtml(product.detailP, null, UlTagHandler())
+            holder.detail.text = Html.fromHtml(product.detailP, null, UlTagHandler())
         }
 
         holder.item.setOnClickListener {

@@ -91,6 +91,7 @@ class SayerSQLiteHelper(context: Context) : SQLiteOpenHelper(context, database_N
                 listCategory.add(category)
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return listCategory
     }
@@ -114,6 +115,7 @@ class SayerSQLiteHelper(context: Context) : SQLiteOpenHelper(context, database_N
                 listCategory.add(category)
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return listCategory
     }
@@ -174,6 +176,7 @@ class SayerSQLiteHelper(context: Context) : SQLiteOpenHelper(context, database_N
                 listProduct.add(product)
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return listProduct
     }
@@ -208,6 +211,7 @@ class SayerSQLiteHelper(context: Context) : SQLiteOpenHelper(context, database_N
                 listProduct.add(product)
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return listProduct
     }
@@ -245,6 +249,7 @@ class SayerSQLiteHelper(context: Context) : SQLiteOpenHelper(context, database_N
                 listProduct.add(product)
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return listProduct
     }
@@ -282,6 +287,7 @@ class SayerSQLiteHelper(context: Context) : SQLiteOpenHelper(context, database_N
                 listProduct.add(product)
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return listProduct
     }

@@ -120,12 +120,12 @@ class MainActivityClient(private val context: Context, private val listener: Cal
         override fun onPostExecute(result: String) {
             val versionCodes = VersionCodes(context)
             val vCode = result.toInt()
-            // When the config could not be read, the version stays unchanged and loading is not
-            // hidden.
+            // When the config could not be read, the version stays unchanged; loading is hidden
+            // either way, as the products are already stored.
             if (vCode != -1) {
                 versionCodes.set(vCode)
-                listener.hideLoading()
             }
+            listener.hideLoading()
         }
     }
 

@@ -11,7 +11,7 @@ public class CategoryP: ParseObject() {
 
     fun getId(): String
     {
-        return getString("objectId")
+        return objectId
     }
 
     fun getName(): String

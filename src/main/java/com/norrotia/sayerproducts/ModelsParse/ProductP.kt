@@ -11,7 +11,7 @@ public class ProductP: ParseObject() {
 
     fun getId(): String
     {
-        return getString("objectId")
+        return objectId
     }
 
     fun getName(): String?

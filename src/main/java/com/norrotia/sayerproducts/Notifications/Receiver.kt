@@ -49,10 +49,10 @@ class Receiver : ParsePushBroadcastReceiver() {
             stackBuilder.addParentStack(in2.component)
             stackBuilder.addNextIntent(in2)
 
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-            // PendingIntent, whose extras are replaced by the latest push.
+            // A request code from the current time gives each notification its own PendingIntent,
+            // so FLAG_UPDATE_CURRENT does not hand an older notification the latest push's url.
             val resultPendingIntent = stackBuilder.getPendingIntent(
-                    0,
+                    Date().time.toInt(),
                     PendingIntent.FLAG_UPDATE_CURRENT
             )
             // getString("alert") throws JSONException when the key is absent, so such a payload

@@ -85,9 +85,7 @@ class ProductActivity : AppCompatActivity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 txt.text = Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY)
             } else {
-                // Concatenating with "" converts the Spanned to a plain String, which drops
-                // styling such as underline.
-                txt.text = "" + Html.fromHtml(str, null, UlTagHandler())
+                txt.text = Html.fromHtml(str, null, UlTagHandler())
             }
         } else {
             view.visibility = View.GONE
