@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 3 to 7: browsing the downloaded catalogue through the app's screens, tall enough to list it all. */
+/** Browsing the downloaded catalogue through the app's screens, tall enough to list it all. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
 class BrowseTest : ServerTest() {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import java.net.URLEncoder
 
-/** Jobs 1, 2 and 9: the catalogue comes from the Parse server into SQLite. */
+/** The catalogue comes from the Parse server into SQLite. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest : ServerTest() {
 

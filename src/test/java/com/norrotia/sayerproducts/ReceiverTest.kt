@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8: a push, delivered as the device's push service broadcasts it, through the manifest's Receiver. */
+/** A push, delivered as the device's push service broadcasts it, through the manifest's Receiver. */
 @RunWith(RobolectricTestRunner::class)
 class ReceiverTest : ServerTest() {
     private val app = RuntimeEnvironment.getApplication()
