@@ -22,7 +22,7 @@ class Receiver : ParsePushBroadcastReceiver() {
     /**
      * Does not call super, so the only notification shown is the one built here.
      */
-    override fun onPushReceive(mContext: Context, intent: Intent) {
+    override fun onPushReceive(context: Context, intent: Intent) {
 
         try {
 
@@ -30,24 +30,22 @@ class Receiver : ParsePushBroadcastReceiver() {
             val json = JSONObject(intent.extras.getString("com.parse.Data"))
             println("PRUEBA PUSH: " + json.toString())
 
-            val stackBuilder: TaskStackBuilder
-
-            val in2: Intent
+            val resultIntent: Intent
             // A payload with "url" opens NewsActivity on that url; any other payload opens
             // MainActivity.
             if (json.has("url")) {
-                in2 = Intent(mContext, NewsActivity::class.java).apply{
+                resultIntent = Intent(context, NewsActivity::class.java).apply{
                     putExtra("url", json.getString("url"))
                 }
 
             } else {
-                in2 = Intent(mContext, MainActivity::class.java)
+                resultIntent = Intent(context, MainActivity::class.java)
             }
-            stackBuilder = TaskStackBuilder.create(mContext)
+            val stackBuilder = TaskStackBuilder.create(context)
             // Puts the opened screen's parents from the manifest (MainActivity for NewsActivity)
             // under it, so Back from it returns to MainActivity.
-            stackBuilder.addParentStack(in2.component)
-            stackBuilder.addNextIntent(in2)
+            stackBuilder.addParentStack(resultIntent.component)
+            stackBuilder.addNextIntent(resultIntent)
 
             // A request code from the current time gives each notification its own PendingIntent,
             // so FLAG_UPDATE_CURRENT does not hand an older notification the latest push's url.
@@ -57,7 +55,7 @@ class Receiver : ParsePushBroadcastReceiver() {
             )
             // getString("alert") throws JSONException when the key is absent, so such a payload
             // ends in the catch and shows nothing.
-            val n = NotificationCompat.Builder(mContext)
+            val notification = NotificationCompat.Builder(context)
                     .setSmallIcon(R.mipmap.ic_launcher_round)
                     .setTicker("Sayer")
                     .setWhen(0)
@@ -67,7 +65,7 @@ class Receiver : ParsePushBroadcastReceiver() {
                     .setStyle(NotificationCompat.BigTextStyle().bigText(json.getString("alert")))
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setDefaults(Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE)
-                    .setLargeIcon(BitmapFactory.decodeResource(mContext.resources,
+                    .setLargeIcon(BitmapFactory.decodeResource(context.resources,
                             R.mipmap.ic_launcher))
                     .setContentText(json.getString("alert"))
                     .build()
@@ -79,8 +77,8 @@ class Receiver : ParsePushBroadcastReceiver() {
             val idNotificaion = time.substring((time.length - 5)).toInt()
 
 
-            val notificationManager = mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            notificationManager.notify(idNotificaion, n)
+            val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            notificationManager.notify(idNotificaion, notification)
 
         } catch (e: JSONException) {
             // Malformed JSON or a missing key ends here without any notification.
