@@ -30,7 +30,7 @@ class MainActivityClient(private val context: Context, private val listener: Cal
         if (VersionCodes(context).get() != 0) {
             // Runs in the background; the stored categories below are shown without waiting for
             // the version check.
-            db().execute("")
+            CheckVersionTask().execute("")
             // A null from the helper throws here instead of being passed on as an empty list.
             listener.bdLocal(helper.getCategories() ?: throw NullPointerException())
             listener.hideLoading()
@@ -62,7 +62,7 @@ class MainActivityClient(private val context: Context, private val listener: Cal
     }
 
     fun updateVersionDB() {
-        version().execute("")
+        SaveVersionTask().execute("")
     }
 
     /**
@@ -78,7 +78,7 @@ class MainActivityClient(private val context: Context, private val listener: Cal
     }
 
     // Reloads the data when the remote products version differs from the stored one
-    private inner class db : AsyncTask<String?, Void?, String>() {
+    private inner class CheckVersionTask : AsyncTask<String?, Void?, String>() {
         override fun doInBackground(vararg params: String?): String {
             // -1 means the config could not be read, and onPostExecute then does nothing.
             var vCode = -1
@@ -87,7 +87,7 @@ class MainActivityClient(private val context: Context, private val listener: Cal
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            return vCode.toString() + ""
+            return vCode.toString()
         }
 
         override fun onPostExecute(result: String) {
@@ -106,7 +106,7 @@ class MainActivityClient(private val context: Context, private val listener: Cal
     }
 
     // Stores the remote products version
-    private inner class version : AsyncTask<String?, Void?, String>() {
+    private inner class SaveVersionTask : AsyncTask<String?, Void?, String>() {
         override fun doInBackground(vararg params: String?): String {
             var vCode = -1
             try {
@@ -114,7 +114,7 @@ class MainActivityClient(private val context: Context, private val listener: Cal
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            return vCode.toString() + ""
+            return vCode.toString()
         }
 
         override fun onPostExecute(result: String) {
