@@ -70,7 +70,7 @@ class MainActivity : AppCompatActivity(), CallbackAll, CallbackClient {
         categoryClient = CategoryClient(this)
 
         icon_der.setOnClickListener {
-            var intent = Intent(context, NewsActivity::class.java!!)
+            var intent = Intent(context, NewsActivity::class.java)
             startActivity(intent)
         }
     }

@@ -54,9 +54,9 @@ class AdapterCategory (private val categories: List<Category>, private val conte
     }
 
     inner class MyViewHolder(view : View):RecyclerView.ViewHolder(view){
-        var name: TextView = view.findViewById(R.id.name) as TextView
+        var name: TextView = view.findViewById(R.id.name)
         var background: View = view.findViewById(R.id.background)
         var item: View = view.findViewById(R.id.item)
-        var imag: ImageView = view.findViewById(R.id.imag) as ImageView
+        var imag: ImageView = view.findViewById(R.id.imag)
     }
 }

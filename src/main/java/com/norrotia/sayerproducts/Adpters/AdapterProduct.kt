@@ -66,8 +66,8 @@ class AdapterProduct (private val products: List<Product>, private val context: 
     }
 
     inner class MyViewHolder(view : View):RecyclerView.ViewHolder(view){
-        var name: TextView = view.findViewById(R.id.name) as TextView
-        var clave: TextView = view.findViewById(R.id.clave) as TextView
+        var name: TextView = view.findViewById(R.id.name)
+        var clave: TextView = view.findViewById(R.id.clave)
         var background: View = view.findViewById(R.id.background)
         var item: View = view.findViewById(R.id.item)
     }

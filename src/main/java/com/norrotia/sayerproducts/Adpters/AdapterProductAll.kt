@@ -23,10 +23,10 @@ class AdapterProductAll(private val products: List<Product>, private val context
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        var name: TextView = view.findViewById(R.id.name) as TextView
-        var detail: TextView = view.findViewById(R.id.detail) as TextView
+        var name: TextView = view.findViewById(R.id.name)
+        var detail: TextView = view.findViewById(R.id.detail)
         var item: View = view.findViewById(R.id.item)
-        var clave: TextView = view.findViewById(R.id.clave) as TextView
+        var clave: TextView = view.findViewById(R.id.clave)
 
     }
 

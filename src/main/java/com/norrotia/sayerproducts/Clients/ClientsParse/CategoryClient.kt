@@ -16,10 +16,9 @@ class CategoryClient(private val listener: CallbackAll) {
         query.addAscendingOrder("name")
         // Raises the default result cap; categories beyond 10000 are not returned.
         query.limit = 10000
-        query.findInBackground(FindCallback<CategoryP?> { categoryPs, e: ParseException? ->
+        query.findInBackground(FindCallback<CategoryP> { categoryPs, e: ParseException? ->
             if (e == null) {
-                // Each category row is a CategoryP, so the list is passed on as non-null.
-                listener.onSentencesReturnedCategory(categoryPs as List<CategoryP>)
+                listener.onSentencesReturnedCategory(categoryPs)
             } else {
                 listener.onErrorReturned(e.code)
             }

@@ -21,9 +21,9 @@ class ProductClient(private val listener: CallbackAll) {
         query.limit = 10000
         ParseObservable.find(query)
                 .toList()
-                .subscribe(object : Action1<List<ProductP>?> {
-                    override fun call(productPs: List<ProductP>?) {
-                        Log.i("Listener", ": " + productPs!!.size)
+                .subscribe(object : Action1<List<ProductP>> {
+                    override fun call(productPs: List<ProductP>) {
+                        Log.i("Listener", ": " + productPs.size)
                         listener.onSentencesReturnedProducts(productPs)
                     }
                 }) { throwable ->
