@@ -140,9 +140,7 @@ class MainActivity : AppCompatActivity(), CallbackAll, CallbackClient {
         // from db, not taken from the response.
         productClient?.getProducts()
         mainActivityClient?.fillUpCategory(categories, db)
-
-        var categories= db.getCategories()
-        initRecycler(categories!!)
+        initRecycler(db.getCategories()!!)
     }
 
     override fun onSentencesReturnedProducts(products: List<ProductP>) {
@@ -159,19 +157,19 @@ class MainActivity : AppCompatActivity(), CallbackAll, CallbackClient {
     // Both list builders share recycler_category. Each call replaces its layout manager and
     // adapter, so switching tabs rebuilds the list from scratch.
     fun initRecycler(categories: List<Category>){
-        var category = AdapterCategory(categories, applicationContext)
+        val adapter = AdapterCategory(categories, applicationContext)
         val manager = LinearLayoutManager(applicationContext)
         recycler_category.setLayoutManager(manager)
         recycler_category.itemAnimator = DefaultItemAnimator()
-        recycler_category.adapter = category
+        recycler_category.adapter = adapter
     }
 
     fun initRecyclerProduct(products: List<Product>){
-        var product = AdapterProduct(products, applicationContext)
+        val adapter = AdapterProduct(products, applicationContext)
         val manager = LinearLayoutManager(applicationContext)
         recycler_category.setLayoutManager(manager)
         recycler_category.itemAnimator = DefaultItemAnimator()
-        recycler_category.adapter = product
+        recycler_category.adapter = adapter
     }
 
 }

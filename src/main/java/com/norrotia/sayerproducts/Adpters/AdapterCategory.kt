@@ -30,10 +30,8 @@ class AdapterCategory (private val categories: List<Category>, private val conte
         var category = categories.get(position)
         holder.name.text = category.name
 
-        var name_En = category.nameEn
-
         // Category images are drawables named after the lower-cased English name
-        var uri = Uri.parse("android.resource://com.norrotia.sayerproducts/drawable/${name_En.toLowerCase()}")
+        var uri = Uri.parse("android.resource://com.norrotia.sayerproducts/drawable/${category.nameEn.toLowerCase()}")
         Glide.with(context).load(uri).into(holder.imag)
 
         holder.item.setOnClickListener{
@@ -41,7 +39,7 @@ class AdapterCategory (private val categories: List<Category>, private val conte
             // ProductsActivity gets the category objectId and the lower-cased English name under
             // these keys.
             intent.putExtra("objectId", category.objectId)
-            intent.putExtra("nameEn", name_En.toLowerCase())
+            intent.putExtra("nameEn", category.nameEn.toLowerCase())
             // Required because the context can be a non-Activity context, which cannot start an
             // activity without a new task.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

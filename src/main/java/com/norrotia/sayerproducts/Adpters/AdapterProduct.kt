@@ -32,7 +32,6 @@ class AdapterProduct (private val products: List<Product>, private val context: 
 
         holder.name.text = product.nameP
         holder.clave.text = product.claveP
-        var name_En = product.nameEn
         holder.item.setOnClickListener{
             // Every product field is sent as an extra under a plain string key. These keys must
             // stay in step with whatever ProductActivity reads.
@@ -53,7 +52,7 @@ class AdapterProduct (private val products: List<Product>, private val context: 
             intent.putExtra("thickness", product.thicknessP)
             // nameEn is forced non-null here, so a product without it fails when tapped, not when
             // it is shown.
-            intent.putExtra("nameEn", name_En!!.toLowerCase())
+            intent.putExtra("nameEn", product.nameEn!!.toLowerCase())
             // Needed because the context can be a non-Activity context, which cannot start an
             // activity without this flag.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -13,7 +13,6 @@ import com.norrotia.sayerproducts.R
 import com.norrotia.sayerproducts.Utils.UlTagHandler
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.activity_product.*
-import kotlinx.android.synthetic.main.activity_product.pdf as pdfR
 
 class ProductActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,18 +43,17 @@ class ProductActivity : AppCompatActivity() {
 
             // This text is never empty, so the PDF row is always shown; the underline marks it as
             // a link.
-            var pdf = "<u>" + bundle.getString("clave") + ".pdf" + "</u>"
-            validatField(pdf,pdfR,pdfView)
+            validatField("<u>" + bundle.getString("clave") + ".pdf</u>", pdf, pdfView)
             // The image resolves by resource name, e.g. nameEn "primers" gives drawable
             // familia_primers; an unmatched name loads nothing.
-            val iD: Uri = Uri.parse("android.resource://" + "com.norrotia.sayerproducts" + "/" + "drawable" + "/" + "familia_" + bundle.getString("nameEn"))
+            val uri = Uri.parse("android.resource://com.norrotia.sayerproducts/drawable/familia_" + bundle.getString("nameEn"))
             Glide.with(applicationContext)
-                    .load(iD)
+                    .load(uri)
                     .into(imageFamily)
 
             Log.i("SAYER", "_------" + bundle.getString("nameEn"))
 
-            pdfR.setOnClickListener(object : View.OnClickListener {
+            pdf.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val i = Intent(Intent.ACTION_VIEW)
                     Log.i("URL",": "+ resources.getString(R.string.urlpdf)+bundle.getString("clave") + ".pdf")

@@ -42,8 +42,7 @@ class ProductsActivity : AppCompatActivity() {
 
             // Lists the products of the category whose id came in "objectId"; !! throws if it is
             // absent.
-            var products = db.getProductsFilter(objectId!!)
-            initRecyclerProduct(products!!)
+            initRecyclerProduct(db.getProductsFilter(objectId!!)!!)
         }
 
     }
@@ -53,12 +52,10 @@ class ProductsActivity : AppCompatActivity() {
                 var value = s.toString()
                 // Clearing the search restores the full list for the category.
                 if(value.length == 0){
-                    var products = db.getProductsFilter(objectId!!)
-                    initRecyclerProduct(products!!)
+                    initRecyclerProduct(db.getProductsFilter(objectId!!)!!)
                 }else{
                     // Non-empty text searches only within the same category.
-                    var products = db.getProductsSearchFilter(value, objectId!!)
-                    initRecyclerProduct(products!!)
+                    initRecyclerProduct(db.getProductsSearchFilter(value, objectId!!)!!)
                 }
             }
 
@@ -73,10 +70,10 @@ class ProductsActivity : AppCompatActivity() {
     // Every call builds a new adapter and layout manager, which happens on each keystroke.
     fun initRecyclerProduct(products: List<Product>){
         // nameEn must be present in the extras, or !! throws here.
-        var ada = AdapterProductAll(products, applicationContext, nameEn!!)
+        val adapter = AdapterProductAll(products, applicationContext, nameEn!!)
         var layoutManager = LinearLayoutManager(applicationContext)
         recycler_category.setLayoutManager(layoutManager)
         recycler_category.setItemAnimator(DefaultItemAnimator())
-        recycler_category.setAdapter(ada)
+        recycler_category.setAdapter(adapter)
     }
 }
