@@ -38,7 +38,7 @@ class MainActivity : AppCompatActivity(), CallbackAll, CallbackClient {
     internal var db = SayerSQLiteHelper(this)
     // True while the category tab is active. It decides which list the search box filters and
     // which adapter the empty query restores.
-    internal var isCategoryProduct = true
+    internal var isCategoryTab = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity(), CallbackAll, CallbackClient {
         // results come back through the overrides below.
         mainActivityClient?.validateDB(db)
         search()
-        isCategoryOrProduct()
+        initTabs()
 
         // Swallow clicks so they don't reach the views behind the loading overlay
         loanding.setOnClickListener{
@@ -75,18 +75,18 @@ class MainActivity : AppCompatActivity(), CallbackAll, CallbackClient {
         }
     }
 
-    fun isCategoryOrProduct(){
+    fun initTabs(){
         category.setOnClickListener{
             categorySelect.setVisibility(View.VISIBLE)
             productSelect.setVisibility(View.GONE)
-            isCategoryProduct = true
+            isCategoryTab = true
             initRecycler(db.getCategories()!!)
         }
 
         product.setOnClickListener {
             categorySelect.setVisibility(View.GONE)
             productSelect.setVisibility(View.VISIBLE)
-            isCategoryProduct = false
+            isCategoryTab = false
             initRecyclerProduct(db.getProducts()!!)
         }
     }
@@ -104,11 +104,11 @@ class MainActivity : AppCompatActivity(), CallbackAll, CallbackClient {
             override fun afterTextChanged(s: Editable) {
                 var text = s.toString()
                 if (text.length == 0){
-                    if (isCategoryProduct)  initRecycler(db.getCategories()!!)
+                    if (isCategoryTab)  initRecycler(db.getCategories()!!)
                     else initRecyclerProduct(db.getProducts()!!)
 
                 } else {
-                    if (isCategoryProduct)  initRecycler(db.getCategoriesSearch(text)!!)
+                    if (isCategoryTab)  initRecycler(db.getCategoriesSearch(text)!!)
                     else initRecyclerProduct(db.getProductsSearchName(text)!!)
                 }
 
